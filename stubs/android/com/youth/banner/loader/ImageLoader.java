@@ -1,0 +1,16 @@
+// Stand-in for the banner library's image loader base class (not served by the registries).
+package com.youth.banner.loader;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+public abstract class ImageLoader {
+    /** Loads {@code path} (URL String, resource id Integer, ...) into {@code imageView}. */
+    public abstract void displayImage(Context context, Object path, ImageView imageView);
+
+    public ImageView createImageView(Context context) {
+        ImageView imageView = new ImageView(context);
+        imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        return imageView;
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for the banner library's card page transformer (not served by the registries).
+package com.youth.banner.transformer;
+
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+/** Side pages shrink to 85 % and fade to 60 % alpha; the centred page is full size. */
+public class CardTransformer implements ViewPager.PageTransformer {
+    public CardTransformer() {
+    }
+
+    @Override
+    public void transformPage(View page, float position) {
+        float p = Math.min(1f, Math.abs(position));
+        float scale = 1f - 0.15f * p;
+        page.setScaleX(scale);
+        page.setScaleY(scale);
+        page.setAlpha(1f - 0.4f * p);
+    }
+}
