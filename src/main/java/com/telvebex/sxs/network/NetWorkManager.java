@@ -27,8 +27,8 @@ public class NetWorkManager {
     public static final int TOKEN_EXPRIED = 700;
 
 
-    /*主机地址*/
-    public static final String HTTP_START = "http://app.delivery-service.example/";
+    /*主机地址，可由系统属性sxs.server指定*/
+    public static final String HTTP_START = System.getProperty("sxs.server", "http://app.delivery-service.example/");
 
 
     /*图片地址*/

@@ -1,0 +1,4 @@
+package com.telvebex.sxs.network.request;
+
+public class AppVersionReqBean extends BaseReqBean {
+}
