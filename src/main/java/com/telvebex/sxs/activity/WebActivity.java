@@ -32,10 +32,12 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.telvebex.sxs.R;
 import com.telvebex.sxs.base.BaseActivity;
 import com.telvebex.sxs.contract.WebViewContract;
+import com.telvebex.sxs.event.EventTag;
 import com.telvebex.sxs.event.RxBus;
 import com.telvebex.sxs.event.TagEvent;
 import com.telvebex.sxs.listener.DialogImgSearchListener;
 import com.telvebex.sxs.listener.RecyclerviewOnItemOnClickListener;
+import com.telvebex.sxs.network.NetWorkManager;
 import com.telvebex.sxs.presenter.WebViewPresenterImpl;
 import com.telvebex.sxs.tools.BitMapUtils;
 import com.telvebex.sxs.tools.RealPathFromURI;
@@ -148,7 +150,7 @@ public class WebActivity extends BaseActivity<WebViewContract.View, WebViewPrese
         }
         String sid = SPUserInfo.getToken(this);
         StringBuffer sb = new StringBuffer();
-        BASE_URL = sb.append("http://app-server.example/").append("logintoh5?sid=").append(sid).append("&url=").append(url).toString();
+        BASE_URL = sb.append(NetWorkManager.HTTP_START).append("logintoh5?sid=").append(sid).append("&url=").append(url).toString();
         syncCookie(this, BASE_URL);
         mWebView.loadUrl(BASE_URL);
     }
@@ -330,10 +332,13 @@ public class WebActivity extends BaseActivity<WebViewContract.View, WebViewPrese
 
         @JavascriptInterface
         public void loginOut() {
+            SPUserInfo.clearUser(mContext);
+            RxBus.getDefault().post(new TagEvent(EventTag.SIGN_OUT));
         }
 
         @JavascriptInterface
         public void cacheUser(String token, String userId) {
+            SPUserInfo.saveUser(mContext, token, userId);
         }
 
         @JavascriptInterface

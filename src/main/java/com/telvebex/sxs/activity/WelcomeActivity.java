@@ -16,6 +16,7 @@ import com.telvebex.sxs.R;
 import com.telvebex.sxs.base.BaseActivity;
 import com.telvebex.sxs.contract.WelcomeContract;
 import com.telvebex.sxs.loader.GlideImageLoader;
+import com.telvebex.sxs.network.NetWorkManager;
 import com.telvebex.sxs.network.response.PagerItem;
 import com.telvebex.sxs.network.response.PagerResBean;
 import com.telvebex.sxs.presenter.WelcomePresenterImpl;
@@ -94,7 +95,7 @@ public class WelcomeActivity extends BaseActivity<WelcomeContract.View, WelcomeC
             finish();
         } else {
             for (PagerItem pagerItem : list) {
-                imgList.add("http://app-server.example/kaptcha/" + pagerItem.getPictureUrl());
+                imgList.add(NetWorkManager.HTTP_IMG_START + pagerItem.getPictureUrl());
                 titleList.add("");
             }
             //将图片集合，文字集合，Indicator指示器传递给banner对象

@@ -44,6 +44,7 @@ import com.telvebex.sxs.event.TagEvent;
 import com.telvebex.sxs.listener.RecyclerviewOnItemOnClickListener;
 import com.telvebex.sxs.listener.VersionDialogListener;
 import com.telvebex.sxs.loader.GlideImageLoader;
+import com.telvebex.sxs.network.NetWorkManager;
 import com.telvebex.sxs.network.response.BannerRespBean;
 import com.telvebex.sxs.network.response.IndexRespBean;
 import com.telvebex.sxs.network.response.OrderList;
@@ -247,7 +248,7 @@ public class IndexFragment extends BaseFragment<IndexContract.View, IndexContrac
     @Override
     public void bannerSuccess(BannerRespBean data) {
         for (BannerRespBean.BannerBean bean : data.getHomeList()) {
-            imgList.add("http://app.sample.example/kaptcha/" + bean.getPictureUrl());
+            imgList.add(NetWorkManager.HTTP_IMG_START + bean.getPictureUrl());
             titleList.add(bean.getHomeSetName());
         }
         banner.setImages(imgList).setBannerTitles(titleList).setImageLoader(new GlideImageLoader()).start();
@@ -329,7 +330,7 @@ public class IndexFragment extends BaseFragment<IndexContract.View, IndexContrac
     }
 
     private void downLoadApp() {
-        CommonUtils.downLoadApp(context, "http://app.sample.example/app-download/app-release.apk", version);
+        CommonUtils.downLoadApp(context, NetWorkManager.HTTP_START + "app-download/app-release.apk", version);
         if (versionDialog != null) {
             versionDialog.dismiss();
         }

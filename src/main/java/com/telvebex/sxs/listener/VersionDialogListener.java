@@ -1,0 +1,7 @@
+package com.telvebex.sxs.listener;
+
+public interface VersionDialogListener {
+    void clickVersionOK();
+
+    void clickCancel();
+}
