@@ -4,49 +4,25 @@ package com.aspsine.swipetoloadlayout;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
 public class SwipeToLoadLayout extends FrameLayout {
-    private final int touchSlop;
-    /** Release distance that triggers a refresh: 64dp, capped at 100px. */
-    private final float refreshDistance;
-    private View target;
+    /** px: a pull past SLOP takes the touch from swipe_target, a release past PULL refreshes. */
+    private static final float SLOP = 16, PULL = 100;
     private OnRefreshListener refreshListener;
     private OnLoadMoreListener loadMoreListener;
     private boolean refreshEnabled = true;
     private boolean loadMoreEnabled = true;
     private boolean refreshing;
     private boolean loadingMore;
-    private boolean dragging;
     private float downY;
 
     public SwipeToLoadLayout(Context context) {
-        this(context, null);
+        super(context);
     }
 
     public SwipeToLoadLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-        refreshDistance = Math.min(64 * context.getResources().getDisplayMetrics().density, 100f);
-    }
-
-    @Override
-    protected void onFinishInflate() {
-        super.onFinishInflate();
-        target = null;
-        getTarget();
-    }
-
-    /** The child with id swipe_target, else the first child; null while there is none. */
-    private View getTarget() {
-        if (target == null || target.getParent() != this) {
-            int id = getResources().getIdentifier("swipe_target", "id", getContext().getPackageName());
-            View found = id != 0 ? findViewById(id) : null;
-            target = found != null ? found : getChildCount() > 0 ? getChildAt(0) : null;
-        }
-        return target;
     }
 
     public void setOnRefreshListener(OnRefreshListener listener) {
@@ -57,7 +33,6 @@ public class SwipeToLoadLayout extends FrameLayout {
         loadMoreListener = listener;
     }
 
-    /** true: enters refreshing and calls onRefresh() once (if refresh is enabled and not already refreshing); false: ends it. */
     public void setRefreshing(boolean refresh) {
         if (!refresh) {
             refreshing = false;
@@ -71,7 +46,6 @@ public class SwipeToLoadLayout extends FrameLayout {
         return refreshing;
     }
 
-    /** true: enters loading-more and calls onLoadMore() once (if load more is enabled and not already loading); false: ends it. */
     public void setLoadingMore(boolean loadMore) {
         if (!loadMore) {
             loadingMore = false;
@@ -97,51 +71,20 @@ public class SwipeToLoadLayout extends FrameLayout {
         return loadMoreEnabled;
     }
 
+    /** True when swipe_target (the only child) is at its top and a refresh may start. */
     private boolean canPull() {
-        View t = getTarget();
-        return isEnabled() && refreshEnabled && !refreshing && t != null && !t.canScrollVertically(-1);
+        return refreshEnabled && !refreshing && !getChildAt(0).canScrollVertically(-1);
     }
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                downY = ev.getY();
-                dragging = false;
-                break;
-            case MotionEvent.ACTION_MOVE:
-                if (!dragging && ev.getY() - downY > touchSlop && canPull()) dragging = true;
-                break;
-            case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                dragging = false;
-                break;
-        }
-        return dragging;
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) downY = ev.getY();
+        return ev.getY() - downY > SLOP && canPull();
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        float dy = ev.getY() - downY;
-        switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                downY = ev.getY();
-                return canPull();
-            case MotionEvent.ACTION_MOVE:
-                if (!dragging && dy > touchSlop && canPull()) dragging = true;
-                View t = getTarget();
-                if (dragging && t != null) t.setTranslationY(Math.max(0f, dy) / 2f);
-                return dragging;
-            case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                boolean wasDragging = dragging;
-                dragging = false;
-                if (getTarget() != null) target.setTranslationY(0f);
-                if (wasDragging && ev.getActionMasked() == MotionEvent.ACTION_UP && dy > refreshDistance) {
-                    setRefreshing(true);
-                }
-                return wasDragging;
-        }
-        return dragging;
+        if (ev.getActionMasked() == MotionEvent.ACTION_UP && ev.getY() - downY > PULL && canPull()) setRefreshing(true);
+        return true;
     }
 }

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.widget.ImageView;
 
 public abstract class ImageLoader {
-    /** Loads {@code path} (URL String, resource id Integer, ...) into {@code imageView}. */
     public abstract void displayImage(Context context, Object path, ImageView imageView);
 
     public ImageView createImageView(Context context) {

@@ -5,17 +5,13 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-/** Side pages shrink to 85 % and fade to 60 % alpha; the centred page is full size. */
+/** Side pages shrink to 85 % and fade to 60 % alpha. */
 public class CardTransformer implements ViewPager.PageTransformer {
-    public CardTransformer() {
-    }
-
     @Override
     public void transformPage(View page, float position) {
         float p = Math.min(1f, Math.abs(position));
-        float scale = 1f - 0.15f * p;
-        page.setScaleX(scale);
-        page.setScaleY(scale);
+        page.setScaleX(1f - 0.15f * p);
+        page.setScaleY(1f - 0.15f * p);
         page.setAlpha(1f - 0.4f * p);
     }
 }

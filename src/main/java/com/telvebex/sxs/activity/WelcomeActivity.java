@@ -46,6 +46,8 @@ public class WelcomeActivity extends BaseActivity<WelcomeContract.View, WelcomeC
     TextView tv_jump_bottom;
     private List<String> imgList;
     private List<String> titleList;
+    //手指正在拖动引导页
+    private boolean dragging;
 
     @Override
     public int initContentView() {
@@ -196,7 +198,8 @@ public class WelcomeActivity extends BaseActivity<WelcomeContract.View, WelcomeC
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        if (position == imgList.size() - 1) {
+        //在最后一页继续向左拖动时进入主页面
+        if (dragging && position == imgList.size() - 1) {
             startActivity(new Intent(this, TabActivity.class));
             finish();
         }
@@ -216,6 +219,6 @@ public class WelcomeActivity extends BaseActivity<WelcomeContract.View, WelcomeC
 
     @Override
     public void onPageScrollStateChanged(int state) {
-
+        dragging = state == ViewPager.SCROLL_STATE_DRAGGING;
     }
 }
