@@ -1,4 +1,4 @@
-// Stand-in for the SwipeToLoadLayout library's container (not served by the registries): pull-down refresh + load-more state.
+// Stand-in for the SwipeToLoadLayout library's container (not served by the registries).
 package com.aspsine.swipetoloadlayout;
 
 import android.content.Context;
@@ -7,8 +7,7 @@ import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
 public class SwipeToLoadLayout extends FrameLayout {
-    /** px: a pull past SLOP takes the touch from swipe_target, a release past PULL refreshes. */
-    private static final float SLOP = 16, PULL = 100;
+    private static final float PULL_PX = 100;
     private OnRefreshListener refreshListener;
     private OnLoadMoreListener loadMoreListener;
     private boolean refreshEnabled = true;
@@ -38,7 +37,7 @@ public class SwipeToLoadLayout extends FrameLayout {
             refreshing = false;
         } else if (refreshEnabled && !refreshing) {
             refreshing = true;
-            if (refreshListener != null) refreshListener.onRefresh();
+            refreshListener.onRefresh();
         }
     }
 
@@ -51,7 +50,7 @@ public class SwipeToLoadLayout extends FrameLayout {
             loadingMore = false;
         } else if (loadMoreEnabled && !loadingMore) {
             loadingMore = true;
-            if (loadMoreListener != null) loadMoreListener.onLoadMore();
+            loadMoreListener.onLoadMore();
         }
     }
 
@@ -71,20 +70,16 @@ public class SwipeToLoadLayout extends FrameLayout {
         return loadMoreEnabled;
     }
 
-    /** True when swipe_target (the only child) is at its top and a refresh may start. */
-    private boolean canPull() {
-        return refreshEnabled && !refreshing && !getChildAt(0).canScrollVertically(-1);
-    }
-
+    /** Takes over a pull down of swipe_target, the only child, from its top. */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) downY = ev.getY();
-        return ev.getY() - downY > SLOP && canPull();
+        return refreshEnabled && !refreshing && ev.getY() - downY > PULL_PX && !getChildAt(0).canScrollVertically(-1);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (ev.getActionMasked() == MotionEvent.ACTION_UP && ev.getY() - downY > PULL && canPull()) setRefreshing(true);
+        if (ev.getActionMasked() == MotionEvent.ACTION_UP && ev.getY() - downY > PULL_PX) setRefreshing(true);
         return true;
     }
 }

@@ -1,8 +1,7 @@
-// Stand-in for the banner library's banner view (not served by the registries): ViewPager + title and indicator label.
+// Stand-in for the banner library's banner view (not served by the registries).
 package com.youth.banner;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -21,9 +20,8 @@ import java.util.List;
 
 public class BannerWelcome extends FrameLayout {
     protected final ViewPager viewPager;
-    /** Full-width bottom label: the page's title (if any) over the dots. */
     protected final TextView label;
-    protected List<View> pages = new ArrayList<View>();
+    protected List<View> pages = new ArrayList<>();
     private List<?> images;
     private List<String> titles;
     private ImageLoader imageLoader;
@@ -50,7 +48,6 @@ public class BannerWelcome extends FrameLayout {
         });
     }
 
-    /** 5 = left, 6 = centre, 7 = right. */
     public void setIndicatorGravity(int gravity) {
         label.setGravity(gravity == 5 ? Gravity.START : gravity == 7 ? Gravity.END : Gravity.CENTER_HORIZONTAL);
     }
@@ -84,17 +81,16 @@ public class BannerWelcome extends FrameLayout {
     }
 
     public BannerWelcome start() {
-        final List<View> built = new ArrayList<View>();
+        pages = new ArrayList<>();
         for (Object image : images) {
             ImageView page = imageLoader.createImageView(getContext());
             imageLoader.displayImage(getContext(), image, page);
-            built.add(page);
+            pages.add(page);
         }
-        pages = built;
         viewPager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {
-                return built.size();
+                return pages.size();
             }
 
             @Override
@@ -104,8 +100,8 @@ public class BannerWelcome extends FrameLayout {
 
             @Override
             public Object instantiateItem(ViewGroup container, int position) {
-                container.addView(built.get(position));
-                return built.get(position);
+                container.addView(pages.get(position));
+                return pages.get(position);
             }
 
             @Override
@@ -122,8 +118,8 @@ public class BannerWelcome extends FrameLayout {
     }
 
     private void updateLabel(int position) {
-        String title = position < titles.size() ? titles.get(position) : "";
-        StringBuilder text = new StringBuilder(TextUtils.isEmpty(title) ? "" : title + "\n");
+        String title = position < titles.size() ? titles.get(position) : null;
+        StringBuilder text = new StringBuilder(title == null || title.isEmpty() ? "" : title + "\n");
         for (int i = 0; i < pages.size(); i++) text.append(i == position ? "● " : "○ ");
         label.setText(text.toString().trim());
     }

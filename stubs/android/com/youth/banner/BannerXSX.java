@@ -1,4 +1,4 @@
-// Stand-in for the banner library's home-page banner view (not served by the registries): clicks, transformer, auto play.
+// Stand-in for the banner library's home-page banner view (not served by the registries).
 package com.youth.banner;
 
 import android.content.Context;
@@ -20,7 +20,6 @@ public class BannerXSX extends BannerWelcome {
             bannerListener.OnBannerClick(pages.indexOf(page));
         }
     };
-    /** Next page (wrapping) every 3000 ms while there is more than one page. */
     private final Runnable advance = new Runnable() {
         @Override
         public void run() {

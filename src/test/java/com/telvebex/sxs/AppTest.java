@@ -12,12 +12,14 @@ import com.telvebex.sxs.network.request.LoginReqBean;
 import com.telvebex.sxs.network.response.LoginRespBean;
 import com.telvebex.sxs.server.BackendServer;
 import com.telvebex.sxs.tools.SPUserInfo;
+import com.telvebex.sxs.widget.MyDialogUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -79,8 +81,15 @@ public abstract class AppTest {
         return user;
     }
 
+    /** The app keeps one Retrofit service per token until a call without one: start each test from none. */
+    @Before
+    public void forgetCachedServer() {
+        NetWorkManager.getHttpServer("");
+    }
+
     @After
     public void destroyActivities() {
+        MyDialogUtil.dismisLoading(); // a reply still in flight leaves its loading dialog
         for (ActivityController<?> controller : controllers) {
             try {
                 controller.pause().stop().destroy();
