@@ -7,14 +7,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.telvebex.sxs.activity.WelcomeActivity;
-import com.telvebex.sxs.service.LocationService;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -23,7 +20,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -54,19 +50,6 @@ public class AppStart extends AppTest {
             Intent next = shadowOf(app()).getNextStartedActivity();
             screen = next == null ? null : launch(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
         }
-    }
-
-    /** The location stand-in: starts the bound LocationService and gives it a fix in Shanghai. */
-    private void giveFix() {
-        Robolectric.buildService(LocationService.class).create();
-        LocationManager lm = (LocationManager) app().getSystemService(android.content.Context.LOCATION_SERVICE);
-        shadowOf(lm).setLocationEnabled(true);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLongitude(121.4737);
-        location.setLatitude(31.2304);
-        location.setTime(System.currentTimeMillis());
-        shadowOf(lm).simulateLocation(location);
     }
 
     private static void idle(long millis) {

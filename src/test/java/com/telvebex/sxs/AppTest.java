@@ -4,18 +4,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 
 import com.telvebex.sxs.network.NetWorkManager;
 import com.telvebex.sxs.network.request.LoginReqBean;
 import com.telvebex.sxs.network.response.LoginRespBean;
 import com.telvebex.sxs.server.BackendServer;
+import com.telvebex.sxs.service.LocationService;
 import com.telvebex.sxs.tools.SPUserInfo;
 import com.telvebex.sxs.widget.MyDialogUtil;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -23,6 +31,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Starts the backend replacement once, points the app's server setting at it, and plays the
@@ -72,6 +81,26 @@ public abstract class AppTest {
             throw new AssertionError("expected " + expected.getSimpleName() + " to be started, got " + intent);
         }
         return launch(expected, intent);
+    }
+
+    /**
+     * The device's location stand-in: starts the bound LocationService, as Android would, and gives it
+     * a fix at People's Square, Shanghai, which the geocoder resolves to an address and city.
+     */
+    protected static void giveFix() {
+        LocationService service = Robolectric.buildService(LocationService.class).create().get();
+        Address address = new Address(Locale.CHINA);
+        address.setAddressLine(0, "上海市黄浦区人民大道200号");
+        address.setLocality("上海市");
+        shadowOf((Geocoder) ReflectionHelpers.getField(service, "geocoder")).setFromLocation(Collections.singletonList(address));
+        LocationManager lm = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setLocationEnabled(true);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLongitude(121.4737);
+        location.setLatitude(31.2304);
+        location.setTime(System.currentTimeMillis());
+        shadowOf(lm).simulateLocation(location);
     }
 
     /** Logs in through the backend and stores the token as the app does. */

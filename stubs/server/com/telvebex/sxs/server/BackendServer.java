@@ -1,6 +1,6 @@
 /*
- * Stand-in backend on 127.0.0.1 serving stubs/server/data.json (folder: property sxs.server.data). POST <base>/<path>
- * with JSON and "Authorization: Bearer <token>" -> {"code":0,"message":"成功","data":...}; code 700 = bad token.
+ * Stand-in backend on 127.0.0.1 serving stubs/server/data.json (folder: property sxs.server.data). POST <base>/<path>,
+ * JSON body, "Authorization: Bearer <token>" -> {"code":0,"message":"成功","data":...}; 700 = bad token.
  */
 package com.telvebex.sxs.server;
 
@@ -19,19 +19,18 @@ import static java.nio.charset.StandardCharsets.*;
 public class BackendServer {
   static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
-  static class User { String userId, phone, password; JsonObject point; } // point: last savePoint body
+  public static class User { String userId, phone, password; public String addr; Double longitude, latitude; }
   static class Order { String orerId, address, takenBy, takeTime; double longitude, latitude; }
-  /** What the server holds; tests may change the version and guides. */
-  public static class Data { public String version; public List<String> guides; List<Map<String, String>> banners; List<User> users; List<Order> orders; }
+  /** Tests may change the version and guides, and read the points the users stored. */
+  public static class Data { public String version; public List<String> guides; List<Map<String, String>> banners; public List<User> users; List<Order> orders; }
   record Reply(int code, String message, Object data) {}
   record Row(String orerId, String address, double distance) {}
   record Page(List<Row> orderList, int totalPage) {}
 
-  /** Replied with this code and message (code 404: Not Found). */
+  /** Replied as code and message; 404: Not Found. */
   static class Refusal extends RuntimeException {
     final int code;
     Refusal(int code, String message) { super(message); this.code = code; }
-    Refusal(String message) { this(1, message); }
   }
 
   private final File dir = new File(System.getProperty("sxs.server.data", "stubs/server"));
@@ -63,10 +62,10 @@ public class BackendServer {
 
   private synchronized void handle(HttpExchange ex) {
     try (ex) {
-      String path = ex.getRequestURI().getPath().replaceFirst("^/+", ""), method = ex.getRequestMethod();
+      String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
       byte[] body = ex.getRequestBody().readAllBytes();
-      if (method.equals("GET")) serveFile(ex, path.equals("app-download/app-release.apk") ? new File(dir, "files/app-release.apk") : picture(path));
-      else if (!method.equals("POST")) notFound(ex);
+      if (!ex.getRequestMethod().equals("POST"))
+        serveFile(ex, path.equals("app-download/app-release.apk") ? new File(dir, "files/app-release.apk") : picture(path));
       else {
         Reply reply;
         try {
@@ -98,7 +97,7 @@ public class BackendServer {
       case "bizUser/register" -> {
         User u = new User();
         u.phone = checkCode(in);
-        if (data.users.stream().anyMatch(x -> x.phone.equals(u.phone))) throw new Refusal("手机号已注册");
+        if (data.users.stream().anyMatch(x -> x.phone.equals(u.phone))) throw new Refusal(1, "手机号已注册");
         u.password = need(str(in, "password"), "密码不能为空");
         u.userId = String.valueOf(data.users.stream().mapToLong(x -> Long.parseLong(x.userId)).max().orElse(1000) + 1);
         data.users.add(u);
@@ -108,7 +107,11 @@ public class BackendServer {
           .filter(x -> x.phone.equals(str(in, "phone")) && x.password.equals(str(in, "password"))).findFirst().orElse(null));
       case "savePoint" -> {
         User u = user(ex, false);
-        if (u != null) u.point = in;
+        if (u != null) {
+          u.longitude = num(in, "longitude");
+          u.latitude = num(in, "latitude");
+          u.addr = str(in, "addr");
+        }
         yield null;
       }
       case "index" -> {
@@ -118,7 +121,7 @@ public class BackendServer {
       }
       case "orderList" -> {
         String id = user(ex, true).userId, from = str(in, "stime"), to = str(in, "etime");
-        yield page(data.orders.stream().filter(o -> id.equals(o.takenBy) && o.takeTime != null)
+        yield page(data.orders.stream().filter(o -> id.equals(o.takenBy))
             .filter(o -> o.takeTime.compareTo(from) >= 0 && (to.isEmpty() || o.takeTime.compareTo(to) <= 0))
             .sorted((a, b) -> b.takeTime.compareTo(a.takeTime)), in, o -> 0);
       }
@@ -135,18 +138,18 @@ public class BackendServer {
 
   private String checkCode(JsonObject in) {
     String phone = need(str(in, "phone"), "手机号不能为空"), code = str(in, "verCode");
-    if (!code.equals(codes.get(phone))) throw new Refusal("验证码错误");
+    if (!code.equals(codes.get(phone))) throw new Refusal(1, "验证码错误");
     return phone;
   }
 
   private Map<String, Object> session(User u) {
-    if (u == null) throw new Refusal("手机号或密码错误");
+    if (u == null) throw new Refusal(1, "手机号或密码错误");
     String token = UUID.randomUUID().toString().replace("-", "");
     tokens.put(token, u);
     return Map.of("token", token, "userId", u.userId);
   }
 
-  /** The token's user; null if there is no token and none is {@code required}. */
+  /** The token's user; null for no token unless {@code required}. */
   private User user(HttpExchange ex, boolean required) {
     String token = header(ex, "Authorization").replaceFirst("^\\s*(?i)bearer", "").trim();
     if (token.isEmpty() && !required) return null;
@@ -154,7 +157,7 @@ public class BackendServer {
     return tokens.get(token);
   }
 
-  /** Page pageNum (from 0) of the orders, 10 a page. */
+  /** Page pageNum (from 0), 10 orders a page. */
   private static Page page(Stream<Order> orders, JsonObject in, ToDoubleFunction<Order> dist) {
     List<Order> all = orders.toList();
     return new Page(all.stream().skip(Math.max((int) num(in, "pageNum"), 0) * 10L).limit(10)
@@ -178,24 +181,24 @@ public class BackendServer {
   }
 
   private static String need(String value, String message) {
-    if (value.isEmpty()) throw new Refusal(message);
+    if (value.isEmpty()) throw new Refusal(1, message);
     return value;
   }
 
   private Object upload(HttpExchange ex, byte[] body) throws IOException {
     user(ex, true);
     String boundary = header(ex, "Content-Type").replaceFirst("^multipart/.*boundary=\"?([^\";]+).*|.*", "$1");
-    // ISO-8859-1: one char per byte, so the file's bytes come back unchanged
+    // ISO-8859-1: one char per byte, so no byte is changed
     Matcher m = Pattern.compile("filename=\"[^\"]*?(\\.[A-Za-z0-9]+|)\".*?\r\n\r\n(.*?)\r\n--" + Pattern.quote(boundary),
         Pattern.DOTALL).matcher(new String(body, ISO_8859_1));
-    if (boundary.isEmpty() || !m.find()) throw new Refusal("没有上传文件");
+    if (boundary.isEmpty() || !m.find()) throw new Refusal(1, "没有上传文件");
     String name = "upload-" + UUID.randomUUID() + m.group(1).toLowerCase();
     uploads.mkdirs();
     Files.write(new File(uploads, name).toPath(), m.group(2).getBytes(ISO_8859_1));
     return Map.of("url", name);
   }
 
-  /** kaptcha/<name>: an upload, else files/<name>; otherwise a directory (Not Found). */
+  /** kaptcha/<name>: an upload, else files/<name>; else a directory (Not Found). */
   private File picture(String path) {
     String name = path.replaceFirst("^kaptcha/", "");
     File f = new File(uploads, name);
@@ -204,10 +207,7 @@ public class BackendServer {
 
   /** The file, or the part asked for with "Range: bytes=start-[end]". */
   private static void serveFile(HttpExchange ex, File f) throws IOException {
-    if (!f.isFile()) {
-      notFound(ex);
-      return;
-    }
+    if (!f.isFile()) { notFound(ex); return; }
     String name = f.getName(), type = name.endsWith(".apk") ? "application/vnd.android.package-archive"
         : Objects.toString(URLConnection.guessContentTypeFromName(name), "application/octet-stream");
     byte[] bytes = Files.readAllBytes(f.toPath());

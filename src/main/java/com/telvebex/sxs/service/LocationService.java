@@ -29,6 +29,7 @@ import java.util.List;
 public class LocationService extends Service {
 
     private LocationManager locationManager;
+    private Geocoder geocoder;
 
     private final LocationListener listener = new LocationListener() {
         @Override
@@ -39,7 +40,7 @@ public class LocationService extends Service {
             String city = "";
             List<Address> addresses = null;
             try {
-                addresses = new Geocoder(LocationService.this).getFromLocation(latitude, longitude, 1);
+                addresses = geocoder.getFromLocation(latitude, longitude, 1);
             } catch (IOException e) {
                 // 反查地址失败，地址为空
             }
@@ -65,6 +66,7 @@ public class LocationService extends Service {
     public void onCreate() {
         super.onCreate();
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+        geocoder = new Geocoder(this);
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED) {
             locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 5000, 10, listener);
