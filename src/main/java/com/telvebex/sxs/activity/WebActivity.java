@@ -1,5 +1,6 @@
 package com.telvebex.sxs.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -146,6 +147,7 @@ public class WebActivity extends BaseActivity<WebViewContract.View, WebViewPrese
             if (!"bizUser/findback".equals(url)) {
                 startActivity(new Intent(this, LoginActivity.class));
                 finish();
+                return;
             }
         }
         String sid = SPUserInfo.getToken(this);
@@ -198,7 +200,7 @@ public class WebActivity extends BaseActivity<WebViewContract.View, WebViewPrese
                 extraHeaders.put("Referer", referer);
 
                 //这是登出处理
-                if (mWebView.getUrl().contains("logout")) {
+                if (url.contains("logout")) {
                     finish();
                 }
                 //在这里处理Js返回的Url，根据不同的Url进行跳转
@@ -222,7 +224,11 @@ public class WebActivity extends BaseActivity<WebViewContract.View, WebViewPrese
                 } else if (url.contains("alipays://platformapi")) {
                     Intent intent = new Intent("android.intent.action.VIEW",
                             Uri.parse(url));
-                    WebActivity.this.startActivity(intent);
+                    try {
+                        WebActivity.this.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        ToastWidget.show(context, "未检测到支付宝客户端.");
+                    }
                 } else if (url.contains("/loginApk")) {
                     finish();
                 } else if (url.contains("wx.tenpay.com")) {
@@ -243,6 +249,9 @@ public class WebActivity extends BaseActivity<WebViewContract.View, WebViewPrese
                     WebActivity.this.startActivity(intent);
                 } else if (url.contains("/recharge/return")) {
                     webView.loadUrl(url, extraHeaders);
+                } else if (!Uri.parse(NetWorkManager.HTTP_START).getHost().equals(Uri.parse(url).getHost())) {
+                    //站外链接交给浏览器打开，不带当前坐标
+                    WebActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
                 } else if (url.contains("?")) {
                     //当前坐标
                     webView.loadUrl(url + "&device=android&currentCoordinate=" + currentCoordinate, extraHeaders);
@@ -342,32 +351,43 @@ public class WebActivity extends BaseActivity<WebViewContract.View, WebViewPrese
         }
 
         @JavascriptInterface
-        public void takePhoto(String str) {
-            temporary = str;
-            //类似于IOS里的action sheet 选择从相册还是照相返回照片
-            DialogImgSearch dialogImgSearch = new DialogImgSearch(WebActivity.this);
-            dialogImgSearch.setDialogImgSearchListener(new DialogImgSearchListener() {
+        public void takePhoto(final String str) {
+            //JS在后台线程调用，回到主线程处理
+            runOnUiThread(new Runnable() {
                 @Override
-                public void clickCamera() {
-                    openCarmera();
-                }
+                public void run() {
+                    temporary = str;
+                    //类似于IOS里的action sheet 选择从相册还是照相返回照片
+                    DialogImgSearch dialogImgSearch = new DialogImgSearch(WebActivity.this);
+                    dialogImgSearch.setDialogImgSearchListener(new DialogImgSearchListener() {
+                        @Override
+                        public void clickCamera() {
+                            openCarmera();
+                        }
 
-                @Override
-                public void clickPic() {
-                    takePhoto1();
+                        @Override
+                        public void clickPic() {
+                            takePhoto1();
+                        }
+                    });
+                    dialogImgSearch.show(getSupportFragmentManager(), "WebActivity");
                 }
             });
-            dialogImgSearch.show(getSupportFragmentManager(), "WebActivity");
         }
 
         @JavascriptInterface
-        public void wxShare(String url, String title, String description) {
-            wxURL = url;
-            wxTitle = title;
-            wxDescription = description;
-            // android与Js交互--弹出微信分享对话框
-            WxDialogFragment wxDialogFragment = WxDialogFragment.newInstance();
-            wxDialogFragment.show(getSupportFragmentManager(), "WxDialogFragment");
+        public void wxShare(final String url, final String title, final String description) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    wxURL = url;
+                    wxTitle = title;
+                    wxDescription = description;
+                    // android与Js交互--弹出微信分享对话框
+                    WxDialogFragment wxDialogFragment = WxDialogFragment.newInstance();
+                    wxDialogFragment.show(getSupportFragmentManager(), "WxDialogFragment");
+                }
+            });
         }
 
         @JavascriptInterface

@@ -41,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,17 +72,26 @@ public class WebActivityTest extends AppTest {
         WebActivity findback = page("bizUser/findback");
         assertFalse(findback.isFinishing());
         assertEquals(NetWorkManager.HTTP_START + "logintoh5?sid=&url=bizUser/findback", shadowOf(webView(findback)).getLastLoadedUrl());
+        shadowOf(webView(findback)).getWebViewClient().shouldOverrideUrlLoading(webView(findback), NetWorkManager.HTTP_START + "bizUser/logout");
+        assertTrue(findback.isFinishing());
 
         String token = loginAs("13800000001", "123456").getToken();
         WebActivity web = page("publish");
         WebView view = webView(web);
         assertEquals(NetWorkManager.HTTP_START + "logintoh5?sid=" + token + "&url=publish", shadowOf(view).getLastLoadedUrl());
         WebViewClient client = shadowOf(view).getWebViewClient();
-        client.shouldOverrideUrlLoading(view, "http://h5.example/order/detail");
-        assertEquals("http://h5.example/order/detail?device=android&currentCoordinate=121.47,31.23", shadowOf(view).getLastLoadedUrl());
+        client.shouldOverrideUrlLoading(view, NetWorkManager.HTTP_START + "order/detail");
+        assertEquals(NetWorkManager.HTTP_START + "order/detail?device=android&currentCoordinate=121.47,31.23", shadowOf(view).getLastLoadedUrl());
         assertEquals("http://app-server.example", shadowOf(view).getLastAdditionalHttpHeaders().get("Referer"));
-        client.shouldOverrideUrlLoading(view, "http://h5.example/list?page=2");
-        assertEquals("http://h5.example/list?page=2&device=android&currentCoordinate=121.47,31.23", shadowOf(view).getLastLoadedUrl());
+        client.shouldOverrideUrlLoading(view, NetWorkManager.HTTP_START + "list?page=2");
+        assertEquals(NetWorkManager.HTTP_START + "list?page=2&device=android&currentCoordinate=121.47,31.23", shadowOf(view).getLastLoadedUrl());
+        client.shouldOverrideUrlLoading(view, "https://news.example/today");
+        assertEquals(Uri.parse("https://news.example/today"), shadowOf(app()).getNextStartedActivity().getData());
+        assertEquals(NetWorkManager.HTTP_START + "list?page=2&device=android&currentCoordinate=121.47,31.23", shadowOf(view).getLastLoadedUrl());
+        shadowOf(app()).checkActivities(true); // no Alipay app on this device
+        client.shouldOverrideUrlLoading(view, "alipays://platformapi/startapp?appId=20000067");
+        assertEquals("未检测到支付宝客户端.", ShadowToast.getTextOfLatestToast());
+        shadowOf(app()).checkActivities(false);
         client.shouldOverrideUrlLoading(view, "tel:10086");
         Intent call = shadowOf(app()).getNextStartedActivity();
         assertEquals(Uri.parse("tel:10086"), call.getData());
