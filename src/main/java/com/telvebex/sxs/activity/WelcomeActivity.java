@@ -194,12 +194,14 @@ public class WelcomeActivity extends BaseActivity<WelcomeContract.View, WelcomeC
                     .setNegativeButton("否")
                     .build().show();
         }
+        //有权限被拒绝也继续请求引导页数据，不停在空白页
+        doNext();
     }
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         //在最后一页继续向左拖动时进入主页面
-        if (dragging && position == imgList.size() - 1) {
+        if (dragging && position == imgList.size() - 1 && !isFinishing()) {
             startActivity(new Intent(this, TabActivity.class));
             finish();
         }

@@ -67,7 +67,9 @@ public class GuideAndTabsTest extends AppTest {
         assertTrue(!one.isFinishing());
         one.onPageScrollStateChanged(ViewPager.SCROLL_STATE_DRAGGING); // dragged on past the last page
         one.onPageScrolled(0, 0, 0);
+        one.onPageScrolled(0, 0, 0);
         launchNext(TabActivity.class);
+        assertNull(shadowOf(app()).getNextStartedActivity());
 
         WelcomeActivity none = guide();
         waitFor(none::isFinishing);
@@ -75,7 +77,8 @@ public class GuideAndTabsTest extends AppTest {
     }
 
     @Test
-    public void refusedPermissionsToastAndPermanentRefusalOpensSettings() {
+    public void refusedPermissionsToastAndPermanentRefusalOpensSettingsAndTheGuideStillLoads() {
+        server.data.guides = Arrays.asList("guide1.png", "guide2.png");
         WelcomeActivity activity = launch(WelcomeActivity.class, null);
         shadowOf(app()).getNextStartedActivity(); // the system's permission request
         int[] results = {0, 0, 0, PackageManager.PERMISSION_DENIED, 0, 0};
@@ -83,6 +86,7 @@ public class GuideAndTabsTest extends AppTest {
         activity.onRequestPermissionsResult(100, PERMS, results);
         assertEquals("权限授权失败，无法正常使用.", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app()).getNextStartedActivity());
+        waitFor(() -> activity.banner.getViewPager().getAdapter() != null);
 
         shadowOf(app().getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, false);
         activity.onRequestPermissionsResult(100, PERMS, results);
