@@ -91,11 +91,15 @@ public class OrderListActivity extends BaseActivity<OrderListContract.View, Orde
         mList.addAll(data.getOrderList());
         mAdapter.notifyDataSetChanged();
         swipeToLoadLayout.setLoadMoreEnabled(pageNum + 1 < data.getTotalPage());
-        listError();
+        swipeToLoadLayout.setRefreshing(false);
+        swipeToLoadLayout.setLoadingMore(false);
     }
 
     @Override
     public void listError() {
+        if (pageNum > 0) {
+            pageNum--;
+        }
         swipeToLoadLayout.setRefreshing(false);
         swipeToLoadLayout.setLoadingMore(false);
     }

@@ -285,6 +285,10 @@ public class IndexFragment extends BaseFragment<IndexContract.View, IndexContrac
 
     @Override
     public void listError() {
+        //加载更多失败时退回页码，下次重新加载这一页
+        if (pageNum > 0) {
+            pageNum--;
+        }
         mHandler.sendEmptyMessage(0);
     }
 
@@ -433,6 +437,9 @@ public class IndexFragment extends BaseFragment<IndexContract.View, IndexContrac
         @Override
         public void handleMessage(Message msg) {
             IndexFragment mFragment = this.mFragment.get();
+            if (mFragment == null) {
+                return;
+            }
             switch (msg.what) {
                 case 0:
                     //停止刷新和加载更多数据

@@ -36,6 +36,7 @@ import java.nio.file.Files;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends AppTest {
@@ -65,6 +66,11 @@ public class HomeTest extends AppTest {
         assertEquals("上海市黄浦区人民大道200号", server.data.users.get(0).addr);
         assertNull(versionDialog(home));
 
+        Object orders = ReflectionHelpers.getField(server.data, "orders");
+        ReflectionHelpers.setField(server.data, "orders", null); // the server fails the next page
+        home.swipeToLoadLayout.setLoadingMore(true);
+        waitFor(() -> !home.swipeToLoadLayout.isLoadingMore());
+        ReflectionHelpers.setField(server.data, "orders", orders);
         home.swipeToLoadLayout.setLoadingMore(true);
         waitFor(() -> home.mList.size() == 11 && !home.swipeToLoadLayout.isLoadingMore());
         assertFalse(home.swipeToLoadLayout.isLoadMoreEnabled());
