@@ -282,6 +282,9 @@ public class TabActivity extends BaseActivity implements IndexFragment.OnFragmen
         @Override
         public void handleMessage(Message msg) {
             TabActivity activity = mActivity.get();
+            if (activity == null) {
+                return;
+            }
             switch (msg.what) {
                 case 0:
                 case 4:

@@ -47,7 +47,7 @@ final class CustomGsonResponseBodyConverter<T> implements Converter<ResponseBody
         } else {
             MediaType mediaType = value.contentType();
             Charset charset = mediaType != null ? mediaType.charset(UTF_8) : UTF_8;
-            InputStream inputStream = new ByteArrayInputStream(response.getBytes());
+            InputStream inputStream = new ByteArrayInputStream(response.getBytes(charset));
             Reader reader = new InputStreamReader(inputStream, charset);
             JsonReader jsonReader = gson.newJsonReader(reader);
             try {

@@ -28,7 +28,7 @@ public class NetWorkManager {
 
 
     /*主机地址，可由系统属性sxs.server指定*/
-    public static final String HTTP_START = System.getProperty("sxs.server", "http://app.delivery-service.example/");
+    public static final String HTTP_START = System.getProperty("sxs.server", "https://app.delivery-service.example/");
 
 
     /*图片地址*/
