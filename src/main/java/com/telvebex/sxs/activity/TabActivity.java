@@ -18,6 +18,7 @@ import butterknife.OnClick;
 import com.telvebex.sxs.R;
 import com.telvebex.sxs.base.BaseActivity;
 import com.telvebex.sxs.base.mvp.BasePresenter;
+import com.telvebex.sxs.event.EventTag;
 import com.telvebex.sxs.event.RxBus;
 import com.telvebex.sxs.event.TagEvent;
 import com.telvebex.sxs.fragment.IndexFragment;
@@ -241,12 +242,12 @@ public class TabActivity extends BaseActivity implements IndexFragment.OnFragmen
         // created the handler rather than the bus thread. Tags not listed here are ignored.
         disposable = RxBus.getDefault().toDefaultFlowable(TagEvent.class, new Consumer<TagEvent>() {
             @Override
-            public void accept(TagEvent eventt) {
-                if (eventt.getTag().equals("account_setting")) {
+            public void accept(TagEvent event) {
+                if (event.getTag().equals(EventTag.ACCOUNT_SETTING)) {
                     mHandler.sendEmptyMessage(2);
-                } else if (eventt.getTag().equals("Index")) {
+                } else if (event.getTag().equals(EventTag.INDEX)) {
                     mHandler.sendEmptyMessage(0);
-                } else if (eventt.getTag().equals("sign_out")) {
+                } else if (event.getTag().equals(EventTag.SIGN_OUT)) {
                     mHandler.sendEmptyMessage(4);
                 }
 

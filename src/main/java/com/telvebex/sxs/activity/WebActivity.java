@@ -215,11 +215,11 @@ public class WebActivity extends BaseActivity<WebViewContract.View, WebViewPrese
                     WebActivity.this.finish();
                 } else if (url.contains("/personalCenterApk")) {
                     //个人中心
-                    RxBus.getDefault().post(new TagEvent("account_setting", ""));
+                    RxBus.getDefault().post(new TagEvent(EventTag.ACCOUNT_SETTING, ""));
                     finish();
                 } else if (url.contains("/indexApk")) {
                     //主页
-                    RxBus.getDefault().post(new TagEvent("Index", ""));
+                    RxBus.getDefault().post(new TagEvent(EventTag.INDEX, ""));
                     finish();
                 } else if (url.contains("alipays://platformapi")) {
                     Intent intent = new Intent("android.intent.action.VIEW",
@@ -411,7 +411,7 @@ public class WebActivity extends BaseActivity<WebViewContract.View, WebViewPrese
             bm.recycle();
             bm = null;
         }
-        RxBus.getDefault().post(new TagEvent("web_view_close"));
+        RxBus.getDefault().post(new TagEvent(EventTag.WEB_VIEW_CLOSE));
         super.onDestroy();
     }
 
