@@ -307,8 +307,8 @@ public class WebActivity extends BaseActivity<WebViewContract.View, WebViewPrese
      * 功能作用：    按键事件交由父类处理
      */
     @Override
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-        return super.onKeyDown(paramInt, paramKeyEvent);
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
@@ -367,7 +367,7 @@ public class WebActivity extends BaseActivity<WebViewContract.View, WebViewPrese
 
                         @Override
                         public void clickPic() {
-                            takePhoto1();
+                            openAlbum();
                         }
                     });
                     dialogImgSearch.show(getSupportFragmentManager(), "WebActivity");
@@ -541,7 +541,7 @@ public class WebActivity extends BaseActivity<WebViewContract.View, WebViewPrese
      * 功能作用：    从相册选图片的功能
      * 回调调用onActivityResult(int requestCode, int resultCode, Intent intent)方法
      */
-    private void takePhoto1() {
+    private void openAlbum() {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         intent.setType(MIME_TYPE_IMAGE);

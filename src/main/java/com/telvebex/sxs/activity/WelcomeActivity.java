@@ -180,8 +180,8 @@ public class WelcomeActivity extends BaseActivity<WelcomeContract.View, WelcomeC
     @Override
     public void onPermissionsDenied(int requestCode, List<String> list) {
         StringBuffer permissionsName = new StringBuffer();
-        for (String perm1 : list) {
-            permissionsName.append(perm1);
+        for (String perm : list) {
+            permissionsName.append(perm);
             permissionsName.append("\n");
         }
         permissionsName.replace(permissionsName.length() - 1, permissionsName.length(), "");
