@@ -222,7 +222,7 @@ public class WebActivity extends BaseActivity<WebViewContract.View, WebViewPrese
                     RxBus.getDefault().post(new TagEvent(EventTag.INDEX, ""));
                     finish();
                 } else if (url.contains("alipays://platformapi")) {
-                    Intent intent = new Intent("android.intent.action.VIEW",
+                    Intent intent = new Intent(Intent.ACTION_VIEW,
                             Uri.parse(url));
                     try {
                         WebActivity.this.startActivity(intent);
@@ -236,7 +236,7 @@ public class WebActivity extends BaseActivity<WebViewContract.View, WebViewPrese
                     webView.loadUrl(url, extraHeaders);
                 } else if (url.startsWith("weixin://")) { //判断是否是微信
                     if (hasInstalledApp) {
-                        Intent intent = new Intent("android.intent.action.VIEW",
+                        Intent intent = new Intent(Intent.ACTION_VIEW,
                                 Uri.parse(url));
                         WebActivity.this.startActivity(intent);
                     } else {
@@ -244,14 +244,14 @@ public class WebActivity extends BaseActivity<WebViewContract.View, WebViewPrese
                     }
                 } else if (url.startsWith("tel:")) {
                     //拨打电话
-                    Intent intent = new Intent("android.intent.action.VIEW",
+                    Intent intent = new Intent(Intent.ACTION_VIEW,
                             Uri.parse(url));
                     WebActivity.this.startActivity(intent);
                 } else if (url.contains("/recharge/return")) {
                     webView.loadUrl(url, extraHeaders);
                 } else if (!Uri.parse(NetWorkManager.HTTP_START).getHost().equals(Uri.parse(url).getHost())) {
                     //站外链接交给浏览器打开，不带当前坐标
-                    WebActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                    WebActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 } else if (url.contains("?")) {
                     //当前坐标
                     webView.loadUrl(url + "&device=android&currentCoordinate=" + currentCoordinate, extraHeaders);
@@ -504,7 +504,7 @@ public class WebActivity extends BaseActivity<WebViewContract.View, WebViewPrese
                 return;
             } else {
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
-                java.util.Date date = new java.util.Date(System.currentTimeMillis());
+                Date date = new Date(System.currentTimeMillis());
                 filename = dateFormat.format(date);
 
                 File path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
